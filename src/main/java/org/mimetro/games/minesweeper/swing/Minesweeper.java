@@ -50,6 +50,10 @@ public class Minesweeper {
 				if (square == null) {
 					return;
 				}
+				// A second button pressed before the first is released ends the first's preview.
+				if (renderer.getSelectedSquare() != null) {
+					renderer.getSelectedSquare().unthreaten();
+				}
 				renderer.setSelectedSquare(square);
 				if (SwingUtilities.isRightMouseButton(aEvent)) {
 					square.threaten();

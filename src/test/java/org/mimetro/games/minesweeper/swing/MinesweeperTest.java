@@ -35,6 +35,8 @@ public class MinesweeperTest {
 
 		mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 0, 4);
 		assertEquals(State.scared, field.getSquare(0, 3).getState());
+		mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 1, 4);
+		mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 1, 4);
 		mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3, 0, 4);
 		assertEquals(State.covered, field.getSquare(0, 3).getState());
 
