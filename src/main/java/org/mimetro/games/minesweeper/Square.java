@@ -124,11 +124,7 @@ public class Square {
 			return;
 		}
 		setState(State.threatened);
-		for (Square neighbor : getNeighbors()) {
-			if (neighbor.mState == State.covered) {
-				neighbor.setState(State.scared);
-			}
-		}
+		changeNeighbors(State.covered, State.scared);
 	}
 
 	/**
@@ -139,11 +135,7 @@ public class Square {
 			return;
 		}
 		setState(State.uncovered);
-		for (Square neighbor : getNeighbors()) {
-			if (neighbor.mState == State.scared) {
-				neighbor.setState(State.covered);
-			}
-		}
+		changeNeighbors(State.scared, State.covered);
 	}
 
 	/**
@@ -170,6 +162,14 @@ public class Square {
 			}
 		}
 		return neighbors;
+	}
+
+	private void changeNeighbors(State aFrom, State aTo) {
+		for (Square neighbor : getNeighbors()) {
+			if (neighbor.mState == aFrom) {
+				neighbor.setState(aTo);
+			}
+		}
 	}
 
 	private void setState(State aState) {
