@@ -45,11 +45,9 @@ public class Grid extends JComponent {
 		Component c = mGridCellRenderer.getGridCellRenderer(0, 0);
 		Dimension size = c.getPreferredSize();
 
-		Dimension preferredSize = new Dimension((int) size.getWidth()
+		return new Dimension((int) size.getWidth()
 				* mGridModel.getColumnCount(), (int) size.getHeight()
 				* mGridModel.getRowCount());
-		
-		return preferredSize;
 	}
 
 	public Object getCellValueAtMouseLocation(MouseEvent aMouseEvent) {
@@ -68,9 +66,8 @@ public class Grid extends JComponent {
 	public final void paintComponent(Graphics g) {
 
 
-		// Despite the names, maxX counts rows and maxY counts columns.
-		int maxX = mGridModel.getRowCount();
-		int maxY = mGridModel.getColumnCount();
+		int rowCount = mGridModel.getRowCount();
+		int columnCount = mGridModel.getColumnCount();
 
 		Component c = mGridCellRenderer.getGridCellRenderer(0, 0);
 		Dimension size = c.getPreferredSize();
@@ -83,8 +80,8 @@ public class Grid extends JComponent {
 		
 		Rectangle clip = g.getClipBounds();
 
-		for(int rowI = 0; rowI < maxX; rowI++) {
-			for(int columnI = 0; columnI < maxY; columnI++) {
+		for(int rowI = 0; rowI < rowCount; rowI++) {
+			for(int columnI = 0; columnI < columnCount; columnI++) {
 				c = mGridCellRenderer.getGridCellRenderer(rowI, columnI);
 				x = columnI * w;
 				y = rowI * h;
@@ -93,11 +90,11 @@ public class Grid extends JComponent {
 				if(clip.intersects(x, y, w, h)) {
 					// The translated context lets the renderer paint at its own origin. It is
 					// disposed after each cell.
-					Graphics renderer = g.create(x, y, w, h);
+					Graphics cellGraphics = g.create(x, y, w, h);
 					// The renderer sits in no container, so its size must be set before paint.
 					c.setBounds(0, 0, w, h);
-			        c.paint(renderer);
-			        renderer.dispose();
+			        c.paint(cellGraphics);
+			        cellGraphics.dispose();
 				}
 			}
 		}
