@@ -69,17 +69,17 @@ public class SquareRenderer extends JLabel implements Grid.GridCellRenderer {
 	/**
 	 * Get a rendered cell.
 	 * 
-	 * @param aX
+	 * @param aRow
 	 *            row position of the cell.
-	 * @param aY
+	 * @param aColumn
 	 *            column position of the cell.
 	 * @return Component to render the cell. Casts grid model value to a
 	 *         Square.
 	 */
-	public Component getGridCellRenderer(int aX, int aY) {
+	public Component getGridCellRenderer(int aRow, int aColumn) {
 
 		// The model must hold a Square at every position; any other value fails this cast.
-		this.square = (Square) this.pfm.getValueAt(aX, aY);
+		this.square = (Square) this.pfm.getValueAt(aRow, aColumn);
 
 		Square.State state = this.square.getState();
 
