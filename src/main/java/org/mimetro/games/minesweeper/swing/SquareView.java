@@ -120,8 +120,7 @@ class SquareView extends JComponent implements Square.SquareListener,
       }
    }
 
-   public void squarePropertyChanged(org.mimetro.games
-      .minesweeper.Square.SquareEvent event)
+   public void squarePropertyChanged(Square.SquareEvent event)
    {
       State currentState = square.getState();
       
@@ -130,7 +129,6 @@ class SquareView extends JComponent implements Square.SquareListener,
       // static border instances.
       if (getBorder() == raisedBorder && currentState == State.uncovered)
       {
-         String label = null;
          if (square.hasMine()) 
          {
             setPictureType(PictureType.mine);
@@ -213,10 +211,10 @@ class SquareView extends JComponent implements Square.SquareListener,
 
    public void mouseExited(MouseEvent e)
    {
-      State prevState = square.getState();
+      State currentState = square.getState();
       // Leaving while pressed restores the raised look, so a drag-off does not leave the square
       // sunk.
-      if (prevState != State.uncovered && getBorder() == loweredBorder)
+      if (currentState != State.uncovered && getBorder() == loweredBorder)
          setBorder(raisedBorder);
    }
 
